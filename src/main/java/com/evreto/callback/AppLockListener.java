@@ -1,0 +1,5 @@
+package com.evreto.callback;
+
+public interface AppLockListener {
+    public void execute();
+}

@@ -1,0 +1,22 @@
+package com.evreto.tdapplock.cube;
+
+/**
+ * Shows the unlock highlights, then notifies the waiting unlock code.
+ */
+class SoundSyncThread extends Thread {
+	final CubeFragment fragment;
+
+	SoundSyncThread(CubeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// The notify must happen while holding this monitor, which is the one the caller waits on.
+		synchronized (this) {
+			fragment.renderer.showHighlights();
+			fragment.renderer.clearSelection();
+			this.notify();
+		}
+	}
+}

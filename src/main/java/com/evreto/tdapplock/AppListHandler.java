@@ -4,7 +4,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evreto.adapter.AppListAdapter;
+import com.evreto.applist.AppListAdapter;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 
-import com.evreto.adapter.AppListAdapter;
+import com.evreto.applist.AppListAdapter;
 
 /**
  * Loads the launcher activities in the background and attaches the resulting adapter on the UI

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.evreto.callbacks.AppLockListener;
+import com.evreto.callback.AppLockListener;
 import com.evreto.services.UninstallAppService;
 import com.evreto.tdapplock.cube.CubeFragment;
 
@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements AppLockListener {
 	}
 
 	@Override
-	public void refresh() {
+	public void execute() {
 		// Throws if called before the service connection has set service.
 		service.triggerRefresh();
 	}

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import com.evreto.adapters.AppListAdapter;
+import com.evreto.applist.AppListAdapter;
 import com.evreto.database.AppLockDatabase;
 import com.evreto.prefs.InstallationPrefs;
 import com.evreto.services.UninstallAppService;
@@ -40,7 +40,7 @@ public class PackageInfoClass extends Activity {
 		try {
 			AppLockDatabase dbHelper = new AppLockDatabase(this);
 			dbHelper.open();
-			dbHelper.clearAll();
+			dbHelper.removeAllOthers();
 			dbHelper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -99,7 +99,7 @@ public class PackageInfoClass extends Activity {
 
 				dbHelper.open();
 
-				dbHelper.lockPackage("com.evreto.tdapplock");
+				dbHelper.insertPackage("com.evreto.tdapplock");
 
 				dbHelper.close();
 				Intent in = new Intent(this, UninstallAppService.class);
@@ -151,7 +151,7 @@ public class PackageInfoClass extends Activity {
 			// The adapter is created elsewhere and may still be null when the activity is
 			// destroyed early.
 			if (adapter != null)
-				adapter.releaseResources();
+				adapter.release();
 
 			adapter = null;
 			packages = null;
@@ -172,7 +172,7 @@ public class PackageInfoClass extends Activity {
 			try {
 				resetLockDatabase();
 				// Throws if the list has not loaded yet; the catch keeps the menu from crashing.
-				adapter.unlockAll();
+				adapter.reload();
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.evreto.password.PasswordStore;
+import com.evreto.database.PasswordStore;
 
 /**
  * Validates and applies a password change from the settings form, then hides the form once it
@@ -86,7 +86,7 @@ class PasswordChangeListener implements View.OnClickListener {
 							R.string.passwordShouldBeFourNumbers),
 					Toast.LENGTH_SHORT).show();
 		else {
-			store.savePassword(newPassword);
+			store.insertPassword(newPassword);
 			oldPasswordField.setText("");
 			newPasswordField.setText("");
 			confirmPasswordField.setText("");

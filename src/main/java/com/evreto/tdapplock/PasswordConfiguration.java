@@ -31,8 +31,8 @@ public class PasswordConfiguration extends Activity {
 	public void onBackPressed() {
 
 		// Back first closes the PIN keyboard; only a second press leaves the screen.
-		if (keyboard.isShown()) {
-			keyboard.hide();
+		if (keyboard.isShowing()) {
+			keyboard.hideKeyboard();
 		} else {
 			finish();
 		}
@@ -52,7 +52,7 @@ public class PasswordConfiguration extends Activity {
 		// Custom PIN keyboard bound to the password field instead of the system keyboard.
 		keyboard = new PinKeyboard(this, R.id.keyboardview,
 				R.xml.app_lock_keyboard);
-		keyboard.attachField(R.id.edttxPassword);
+		keyboard.bindEditText(R.id.edttxPassword);
 
 		activityRef = new WeakReference(this);
 		PasswordStore store = new PasswordStore((Context) activityRef.get());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.evreto.password.PasswordStore;
+import com.evreto.database.PasswordStore;
 import com.evreto.prefs.InstallationPrefs;
 
 /**
@@ -33,7 +33,7 @@ class PasswordSetClickListener implements View.OnClickListener {
 		} else {
 			// The store is opened only for this write and closed again straight after.
 			store.open();
-			store.savePassword(passwordInput.getText().toString());
+			store.insertPassword(passwordInput.getText().toString());
 			store.close();
 
 			activity.prefs = new InstallationPrefs(activity);

@@ -132,9 +132,9 @@ public class SettingsActivity extends android.support.v7.a.f {
 		Button licenseButton = (Button) findViewById(R.id.license_button);
 
 		// All three password fields share one PIN keyboard.
-		keyboard.attachField(R.id.edtTxtOldPassword);
-		keyboard.attachField(R.id.edtTxtNewPassword);
-		keyboard.attachField(R.id.edtTxtConfirmPassword);
+		keyboard.bindEditText(R.id.edtTxtOldPassword);
+		keyboard.bindEditText(R.id.edtTxtNewPassword);
+		keyboard.bindEditText(R.id.edtTxtConfirmPassword);
 		
 		ExpandedGridView cubeTextureSelect = (ExpandedGridView) findViewById(R.id.gridViewTextures);
 

@@ -19,7 +19,7 @@ class TextureSelectListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		activity.textureAdapter.setSelectedItem(arg2);
+		activity.textureAdapter.setSelectedPosition(arg2);
 		activity.textureAdapter.notifyDataSetChanged();
 		activity.settingsEditor = activity.settings.edit();
 

@@ -18,11 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.evreto.callback.UnlockCallback;
-import com.evreto.password.PasswordStore;
+import com.evreto.callback.AppLockListener;
+import com.evreto.database.PasswordStore;
 import com.evreto.prefs.InstallationPrefs;
 import com.evreto.tdapplock.R;
-import com.evreto.tdapplock.listener.AppLockListener;
+import com.evreto.tdapplock.callback.LockCallback;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -33,11 +33,11 @@ import java.lang.ref.WeakReference;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class CubeFragment extends GlFragmentBase implements View.OnTouchListener,
-		AppLockListener {
+		LockCallback {
 
 	CubeRenderer renderer;
 	PasswordStore store;
-	UnlockCallback renderCallback;
+	AppLockListener renderCallback;
 	private GestureDetector gestureDetector;
 	String textureName;
 	WeakReference activityRef;
@@ -52,7 +52,7 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 	InstallationPrefs settings;
 
 	public void setRenderCallback(
-			UnlockCallback listener) {
+			AppLockListener listener) {
 		this.renderCallback = listener;
 	}
 
@@ -135,11 +135,11 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 						Context.VIBRATOR_SERVICE)).vibrate(100);
 
 				SoundSyncThread s = new SoundSyncThread(this);
-				s.start();
 
-				// Waits for the highlight thread to notify before unlocking. If the thread
-				// notifies before wait() starts, this call blocks with no timeout.
+				// Waits for the highlight thread to notify before unlocking. The thread starts
+				// while this monitor is held, so its notify cannot come before wait() starts.
 				synchronized (s) {
+					s.start();
 					try {
 						s.wait();
 						SoundSyncThread.sleep(100);
@@ -147,16 +147,16 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 						e.printStackTrace();
 					}
 					// Unlock happens even if the wait is interrupted.
-					renderCallback.onUnlock();
+					renderCallback.execute();
 				}
 			} else {
 				((Vibrator) this.getActivity().getSystemService(
 						Context.VIBRATOR_SERVICE)).vibrate(500);
 				playSound(2);
-				// On a wrong password the selection is cleared and the cube reset so the code can
+				// On a wrong password the selection is cleared and the cube swings so the code can
 				// be entered again.
 				renderer.clearSelection();
-				renderer.reset();
+				renderer.startSwing();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -253,7 +253,7 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 	public void onDestroy() {
 		// The ringer receiver registered in onCreate is not unregistered here.
 		super.onDestroy();
-		renderer.release();
+		renderer.onDestroy();
 		renderer = null;
 		store = null;
 		renderCallback = null;

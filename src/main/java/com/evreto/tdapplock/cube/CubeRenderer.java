@@ -440,11 +440,11 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	    String tmp = this.pendingText;
 	    this.pendingText = (tmp + obj.getName());
 	    if (this.pendingText.length() != 4)
-	      this.listener.onKeyEntered(obj.getName());
+	      this.listener.onPasswordSet(obj.getName());
 	    else
 	    {
 	      showLabel(obj.getName());
-	      this.listener.onCodeEntered(this.pendingText);
+	      this.listener.onUnlockFailed(this.pendingText);
 	      this.pendingText = "";
 	    }
 	  }

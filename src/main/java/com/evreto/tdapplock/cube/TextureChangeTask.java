@@ -14,10 +14,10 @@ class TextureChangeTask implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.renderer.prepareTextureChange();
+		fragment.renderer.startSpin();
 		// The select sound plays between preparing the texture change and applying the new
 		// texture.
 		fragment.playSound(0);
-		fragment.renderer.applyTexture(texture);
+		fragment.renderer.showLabel(texture);
 	}
 }

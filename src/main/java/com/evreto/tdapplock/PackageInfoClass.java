@@ -34,7 +34,8 @@ public class PackageInfoClass extends Activity {
 	AppListHandler packageListReceiver;
 
 	/**
-	 * Wipes every stored lock; errors are printed and swallowed so the menu action carries on.
+	 * Wipes every stored lock but the app's own; errors are printed and swallowed so the menu
+	 * action carries on.
 	 */
 	private void resetLockDatabase() {
 		try {

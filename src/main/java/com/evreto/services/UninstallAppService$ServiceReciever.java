@@ -52,13 +52,16 @@ public class UninstallAppService$ServiceReciever extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		InstallationPrefs prefs = new InstallationPrefs(context);
-		if (currentFrontAppPkg == null)
-			currentFrontAppPkg = prefs.getCurrentFrontAppPkg();
-		if (lastFrontAppPkg == null)
-			lastFrontAppPkg = prefs.getLastFrontAppPkg();
-		if (storedPackageName == null)
-			storedPackageName = prefs.getPackageName();
+		// A fresh process: what was not set since comes back from the saved state.
+		if (currentFrontAppPkg == null || lastFrontAppPkg == null || storedPackageName == null) {
+			InstallationPrefs prefs = new InstallationPrefs(context);
+			if (currentFrontAppPkg == null)
+				currentFrontAppPkg = prefs.getCurrentFrontAppPkg();
+			if (lastFrontAppPkg == null)
+				lastFrontAppPkg = prefs.getLastFrontAppPkg();
+			if (storedPackageName == null)
+				storedPackageName = prefs.getPackageName();
+		}
 
 		String top = UninstallAppService.getTopPackageName(context,
 				(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));

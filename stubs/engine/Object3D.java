@@ -18,21 +18,22 @@ public class Object3D {
 	private boolean visible = true;
 	private final List<Object3D> children = new ArrayList<Object3D>();
 	private float[] vertices;
+	private float halfSize;
 	private String textureName;
 
 	/** Keeps the geometry and the texture's name, as the loader hands them on. */
 	public void setData(float[] vertices, String textureName) {
 		this.vertices = vertices;
 		this.textureName = textureName;
+		halfSize = 0;
+		for (int i = 0; vertices != null && i < vertices.length; i += 3) {
+			halfSize = Math.max(halfSize, Math.abs(vertices[i]));
+		}
 	}
 
 	/** Half the side of the object's square: its largest vertex coordinate on x. */
 	public float getHalfSize() {
-		float half = 0;
-		for (int i = 0; vertices != null && i < vertices.length; i += 3) {
-			half = Math.max(half, Math.abs(vertices[i]));
-		}
-		return half;
+		return halfSize;
 	}
 
 	/** The colour it is drawn in, opaque. */

@@ -82,6 +82,7 @@ public class AppListTest {
 	@Test
 	public void listShowsTheLauncherAppsButThisOneWithTheirLockState() {
 		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(list.getHeight() > 0);
 		assertEquals("Mail", ((TextView) row("com.example.mail").findViewById(R.id.app_name)).getText().toString());
 		assertTrue(checked("com.example.mail"));
 		assertFalse(checked("com.example.maps"));

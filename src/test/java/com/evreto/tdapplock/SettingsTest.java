@@ -80,6 +80,7 @@ public class SettingsTest {
 		int[][] sections = { { R.id.relLtChangePassword, R.id.relLtChangePasswordHide },
 				{ R.id.relLtCubeRotateSpeed, R.id.relLtCubeRotateSpeedHide },
 				{ R.id.relLtAppDevelopers, R.id.relLtAppDevHide } };
+		assertTrue(((View) activity.findViewById(R.id.relLtChangePassword).getParent().getParent()).getHeight() > 0);
 		for (int[] section : sections) {
 			assertEquals(View.GONE, visibility(section[1]));
 			activity.findViewById(section[0]).performClick();

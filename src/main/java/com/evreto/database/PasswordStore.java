@@ -37,8 +37,8 @@ public class PasswordStore {
             String passkey = cursor.getString(1);
             if(passkey.equals(password))
                 checked = true;
-            cursor.close();
         }
+        cursor.close();
         return checked;
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -215,9 +216,15 @@ public class SettingsActivity extends android.support.v7.a.f {
 		TranslateAnimation animate = new TranslateAnimation(0,0,0,view.getHeight());
 		animate.setDuration(400);
 		animate.setFillAfter(true);
+		// Hidden when the 400 ms animation ends, so the slide can be seen.
+		animate.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation animation) {}
+			public void onAnimationRepeat(Animation animation) {}
+			public void onAnimationEnd(Animation animation) {
+				view.setVisibility(View.GONE);
+			}
+		});
 		view.startAnimation(animate);
-		// Hidden at once, not when the 400 ms animation ends.
-		view.setVisibility(View.GONE);
 	}
 
 	public void slideToTop(View view){

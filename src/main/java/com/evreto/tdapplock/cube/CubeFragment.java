@@ -251,7 +251,8 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 
 	@Override
 	public void onDestroy() {
-		// The ringer receiver registered in onCreate is not unregistered here.
+		// Lets go of the ringer receiver registered in onCreate.
+		((Context) activityRef.get()).unregisterReceiver(ringerReceiver);
 		super.onDestroy();
 		renderer.onDestroy();
 		renderer = null;
@@ -271,14 +272,12 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 
 			// Only the press position is forwarded, and it runs on the GL thread for hit testing.
 			glView.queueEvent(new TouchEventTask(this, e.getX(), e.getY()));
-			gestureDetector.onTouchEvent(e);
 
 			break;
 
 		default:
 			break;
 		}
-		// On ACTION_DOWN the detector receives the same event twice.
 		gestureDetector.onTouchEvent(e);
 		return true;
 	}

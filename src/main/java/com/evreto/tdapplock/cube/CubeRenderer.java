@@ -95,7 +95,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	  int maxAngle = 90;
 	  int angleProgress = 0;
 	  int rotateSpeed = 5;
-	  int swingAngle = 0;
+	  double swingAngle = 0;
 	  double swingPosition = 0;
 	  /**
 	   * swingLimit and swingStep shrink during a swing and are restored to 5 and 0.8 when it ends.
@@ -636,8 +636,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	    } else if (this.swingPosition <= 0.0D) {
 	      this.swingForward = true;
 	    }
-	    // The int cast drops fractions on each frame, so the angle grows by whole degrees only.
-	    this.swingAngle = ((int)(this.swingAngle + this.swingPosition / 5.0D));
+	    this.swingAngle = (this.swingAngle + this.swingPosition / 5.0D);
 	    // Keeps the camera on a circle of radius 50 around the origin, mirrored in x on the return
 	    // half.
 	    float x = (float)(50.0D * java.lang.Math.sin(java.lang.Math.toRadians(this.swingAngle)));

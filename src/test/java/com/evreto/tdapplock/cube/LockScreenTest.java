@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private CubeFragment cube;
 
@@ -39,8 +42,9 @@ public class LockScreenTest {
 		store.insertPassword("1593");
 		store.close();
 		Host.bindService();
-		activity = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(),
-				MainActivity.class).putExtra("packageName", "com.example.mail")).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(),
+				MainActivity.class).putExtra("packageName", "com.example.mail")).setup();
+		activity = controller.get();
 		cube = (CubeFragment) activity.getFragmentManager().findFragmentById(R.id.view3d);
 		Host.frames(100);
 	}
@@ -78,12 +82,19 @@ public class LockScreenTest {
 		assertEquals(27, cube.renderer.getCurrentScene().children.size());
 		assertEquals(500, vibrated());
 		assertTrue(cube.renderer.swinging);
+		double widest = 0;
+		for (int i = 0; i < 30; i++, Host.frames(16))
+			widest = Math.max(widest, Math.abs(cube.renderer.getCurrentCamera().getX()));
+		assertTrue(widest > 5);
 	}
 
 	@Test
-	public void backGoesHome() {
+	public void backGoesHomeAndTheClosedScreenStopsHearingTheRinger() {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 		assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(Host.app()).getRegisteredReceivers().stream()
+				.anyMatch(r -> r.intentFilter.hasAction(AudioManager.RINGER_MODE_CHANGED_ACTION)));
 	}
 }

@@ -1,5 +1,6 @@
 package com.evreto.tdapplock;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import java.lang.ref.WeakReference;
 /**
  * Settings screen: change password, cube rotation speed, texture choice, sound mute and license.
  */
-public class SettingsActivity extends android.support.v7.a.f {
+public class SettingsActivity extends Activity {
 
 	SharedPreferences settings;
 	CheckBox muteSoundBox;

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.util.Log;
 
 import com.evreto.database.AppLockDatabase;
 import com.evreto.prefs.InstallationPrefs;
+import com.evreto.tdapplock.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +65,11 @@ public class UninstallAppService extends Service {
 	}
 	
 	public void forwardCurrentPackage(String currPackage) {
-		UninstallAppService$ServiceReciever.setCurrentPackage(currPackage);
+		ServiceReciever.setCurrentPackage(currPackage);
 	}
 	
 	public void forwardReset() {
-		UninstallAppService$ServiceReciever.reset();
+		ServiceReciever.reset();
 	}
 
 	@Override
@@ -88,9 +90,9 @@ public class UninstallAppService extends Service {
 			InstallationPrefs prefs = new InstallationPrefs(
 					UninstallAppService.this);
 
-			prefs.setCurrentFrontAppPkg(UninstallAppService$ServiceReciever.getCurrentFrontAppPkg());
-			prefs.setLastFrontAppPkg(UninstallAppService$ServiceReciever.getLastFrontAppPkg());
-			prefs.setPackageName(UninstallAppService$ServiceReciever.getStoredPackageName());
+			prefs.setCurrentFrontAppPkg(ServiceReciever.getCurrentFrontAppPkg());
+			prefs.setLastFrontAppPkg(ServiceReciever.getLastFrontAppPkg());
+			prefs.setPackageName(ServiceReciever.getStoredPackageName());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -101,7 +103,7 @@ public class UninstallAppService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e("onStartCommand", "onStartCommand");
 		Intent alarmIntent = new Intent(UninstallAppService.this,
-				UninstallAppService$ServiceReciever.class);
+				ServiceReciever.class);
 		PendingIntent recurringLock = PendingIntent.getBroadcast(this, 0,
 				alarmIntent, 0);
 		AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -112,14 +114,13 @@ public class UninstallAppService extends Service {
 		if (intent != null) {
 
 			if (intent.getStringExtra("CurrentFrontAppPkg") != null) {
-				UninstallAppService$ServiceReciever
-						.setCurrentFrontAppPkg(intent.getStringExtra("CurrentFrontAppPkg"));
+				ServiceReciever.setCurrentFrontAppPkg(intent.getStringExtra("CurrentFrontAppPkg"));
 			}
 		}
 
-		// 1 is START_STICKY: the system restarts the service with a null intent, hence the null
-		// check above.
-		return 1;
+		// START_STICKY: the system restarts the service with a null intent, hence the null check
+		// above.
+		return START_STICKY;
 	}
 
 	@Override
@@ -137,6 +138,88 @@ public class UninstallAppService extends Service {
 	public boolean onUnbind(Intent intent) {
 		Log.e(" onUnbind ", " onUnbind ");
 		return super.onUnbind(intent);
+	}
+
+	/**
+	 * Target of the service's half-second alarm: on each tick it opens the lock screen when a locked
+	 * package has come to the front. Its static state is saved by the service's onDestroy and comes
+	 * back from InstallationPrefs when the process starts afresh.
+	 */
+	public static class ServiceReciever extends BroadcastReceiver {
+
+		/** Package in front at the last tick; null until restored. */
+		static String currentFrontAppPkg;
+		/** Package that was in front before it. */
+		static String lastFrontAppPkg;
+		/** Package the shown lock screen stands for; empty while no lock screen shows. */
+		static String storedPackageName;
+
+		public static void setCurrentPackage(String pkg) {
+			storedPackageName = pkg;
+		}
+
+		/**
+		 * The lock screen has gone; the app in front stays as it is until another one comes.
+		 */
+		public static void reset() {
+			storedPackageName = "";
+		}
+
+		public static void setCurrentFrontAppPkg(String pkg) {
+			currentFrontAppPkg = pkg;
+		}
+
+		public static String getCurrentFrontAppPkg() {
+			return currentFrontAppPkg;
+		}
+
+		public static String getLastFrontAppPkg() {
+			return lastFrontAppPkg;
+		}
+
+		public static String getStoredPackageName() {
+			return storedPackageName;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// A fresh process: what was not set since comes back from the saved state.
+			if (currentFrontAppPkg == null || lastFrontAppPkg == null || storedPackageName == null) {
+				InstallationPrefs prefs = new InstallationPrefs(context);
+				if (currentFrontAppPkg == null)
+					currentFrontAppPkg = prefs.getCurrentFrontAppPkg();
+				if (lastFrontAppPkg == null)
+					lastFrontAppPkg = prefs.getLastFrontAppPkg();
+				if (storedPackageName == null)
+					storedPackageName = prefs.getPackageName();
+			}
+
+			String top = getTopPackageName(context,
+					(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+			// The lock screen is this app's own: while one shows, no second one opens over it.
+			boolean lockShown = !storedPackageName.isEmpty()
+					&& top.equals(context.getPackageName());
+			if (lockShown || top.equals(currentFrontAppPkg)) {
+				return;
+			}
+			lastFrontAppPkg = currentFrontAppPkg;
+			currentFrontAppPkg = top;
+
+			if (dbHelper == null) {
+				dbHelper = new AppLockDatabase(context.getApplicationContext());
+			}
+			dbHelper.open();
+			boolean locked = dbHelper.getLockedPackages().contains(top);
+			dbHelper.close();
+
+			if (locked) {
+				storedPackageName = top;
+				Intent lock = new Intent(context, MainActivity.class);
+				lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				lock.putExtra("packageName", top);
+				context.startActivity(lock);
+			}
+		}
 	}
 
 }

@@ -32,9 +32,9 @@ public class LockTest {
 
 	/** A fresh process: the receiver's state unset, until it is restored. */
 	private static void freshProcess() {
-		UninstallAppService$ServiceReciever.currentFrontAppPkg = null;
-		UninstallAppService$ServiceReciever.lastFrontAppPkg = null;
-		UninstallAppService$ServiceReciever.storedPackageName = null;
+		UninstallAppService.ServiceReciever.currentFrontAppPkg = null;
+		UninstallAppService.ServiceReciever.lastFrontAppPkg = null;
+		UninstallAppService.ServiceReciever.storedPackageName = null;
 		UninstallAppService.dbHelper = null;
 	}
 
@@ -114,7 +114,7 @@ public class LockTest {
 		freshProcess();
 		assertNull("the lock screen's app, as before", tick(SELF));
 		assertNull(tick(MAIL));
-		assertEquals(HOME, UninstallAppService$ServiceReciever.getLastFrontAppPkg());
+		assertEquals(HOME, UninstallAppService.ServiceReciever.getLastFrontAppPkg());
 	}
 
 	@Test

@@ -13,7 +13,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		activity.installPrefs.setSoundSettings(arg1);
+	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+		activity.installPrefs.setSoundSettings(isChecked);
 	}
 }

@@ -16,7 +16,7 @@ public class LicenseDialog
 		activity = act;
 	}
 
-	public void show2()
+	public void show()
 	{
 
 		String s = activity.getString(R.string.apache_license);

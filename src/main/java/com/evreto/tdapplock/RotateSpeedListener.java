@@ -13,11 +13,11 @@ class RotateSpeedListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 		activity.settingsEditor = activity.settings.edit();
 		// Adds one so the stored speed is never zero, for example progress 0 gives 1 and progress
 		// 9 gives 10.
-		activity.settingsEditor.putInt("rotate_speed_value", arg1 + 1);
+		activity.settingsEditor.putInt("rotate_speed_value", progress + 1);
 		activity.settingsEditor.commit();
 	}
 

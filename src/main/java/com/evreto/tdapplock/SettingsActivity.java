@@ -151,22 +151,21 @@ public class SettingsActivity extends Activity {
 		cubeTextureSelect.setOnItemClickListener(new TextureSelectListener(this));
 
 		changePassword
-				.setOnClickListener(new SectionToggleListener(this, 
+				.setOnClickListener(new PasswordSectionToggleListener(this, 
 								passwordLayout, changePassword,
 								passChangeCollapser));
 
-		// The license button gets the listener named PasswordChangeOpenListener.
-		licenseButton.setOnClickListener(new PasswordChangeOpenListener(this));
+		licenseButton.setOnClickListener(new LicenseOpenListener(this));
 
 		donePassword.setOnClickListener(new PasswordChangeListener(this, oldPassword, newPassword, confirmPassword, passwordLayout, changePassword));
 		
 		cubeRotateSpeed
-				.setOnClickListener(new SectionToggleListener2(this, 
+				.setOnClickListener(new RotateSpeedSectionToggleListener(this, 
 								cubeRotateSpeedLayout, cubeRotateSpeed,
 								cubeRotateCollapser));
 
 		appDeveloper
-				.setOnClickListener(new SectionToggleListener3(this, 
+				.setOnClickListener(new DevelopersSectionToggleListener(this, 
 								appDeveloperLayout, appDeveloper,
 								appDevCollapser));
 

@@ -1,6 +1,7 @@
 package com.evreto.tdapplock;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,9 @@ public class TextureAdapter extends BaseAdapter {
 		// Only one cell is highlighted; callers must call notifyDataSetChanged to redraw after a
 		// selection.
 		if(selected == position) {
-			imageView.setBackgroundColor(0xFF000000);
+			imageView.setBackgroundColor(Color.BLACK);
 		} else {
-			imageView.setBackgroundColor(0xFFFFFFFF);
+			imageView.setBackgroundColor(Color.WHITE);
 		}
 		return imageView;
 	}

@@ -18,14 +18,14 @@ class TextureSelectListener implements AdapterView.OnItemClickListener {
 	 */
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		activity.textureAdapter.setSelectedPosition(arg2);
+	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+		activity.textureAdapter.setSelectedPosition(position);
 		activity.textureAdapter.notifyDataSetChanged();
 		activity.settingsEditor = activity.settings.edit();
 
 		// Positions must follow the texture grid order. Any position outside 0 to 6 commits the
 		// editor without changing cube_texture.
-		switch (arg2) {
+		switch (position) {
 		case 0:
 			activity.settingsEditor.putString("cube_texture", "flower");
 			break;

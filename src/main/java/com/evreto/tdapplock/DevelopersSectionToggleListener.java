@@ -3,19 +3,21 @@ package com.evreto.tdapplock;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Expands or collapses the password section and tracks its state in passwordExpanded.
+ * Expands or collapses the developers section, whose content is a LinearLayout, and tracks its
+ * state in developersExpanded.
  */
-class SectionToggleListener implements View.OnClickListener {
+class DevelopersSectionToggleListener implements View.OnClickListener {
 	final SettingsActivity activity;
-	private final RelativeLayout contentLayout;
+	private final LinearLayout contentLayout;
 	private final RelativeLayout headerLayout;
 	private final ImageView arrowIcon;
 
-	SectionToggleListener(SettingsActivity activity,
-			RelativeLayout hiddenLayout, RelativeLayout headerLayout,
+	DevelopersSectionToggleListener(SettingsActivity activity,
+			LinearLayout hiddenLayout, RelativeLayout headerLayout,
 			ImageView arrowIcon) {
 		this.activity = activity;
 		this.contentLayout = hiddenLayout;
@@ -27,18 +29,17 @@ class SectionToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The flag, rather than the view's visibility, decides the direction of the toggle, so
 		// both must stay in step.
-		if (activity.passwordExpanded) {
-			activity.passwordExpanded = false;
+		if (activity.developersExpanded) {
+			activity.developersExpanded = false;
 			contentLayout.setVisibility(View.GONE);
 			headerLayout.setBackgroundColor(Color.WHITE);
 			arrowIcon.setImageResource(R.drawable.collapse_down);
 		} else {
-			activity.passwordExpanded = true;
+			activity.developersExpanded = true;
 			contentLayout.setVisibility(View.VISIBLE);
 			headerLayout.setBackgroundColor(activity.getResources().getColor(
 					R.color.settings_select_option_background));
 			arrowIcon.setImageResource(R.drawable.collapse_up);
 		}
-
 	}
 }

@@ -3,18 +3,18 @@ package com.evreto.tdapplock;
 import android.view.View;
 
 /**
- * Opens the password change dialog from the settings screen.
+ * Opens the license dialog from the settings screen.
  */
-class PasswordChangeOpenListener implements View.OnClickListener {
+class LicenseOpenListener implements View.OnClickListener {
 	final SettingsActivity activity;
 
-	PasswordChangeOpenListener(SettingsActivity activity) {
+	LicenseOpenListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		LicenseDialog dlg = new LicenseDialog(activity);
-		dlg.show2();
+		dlg.show();
 	}
 }

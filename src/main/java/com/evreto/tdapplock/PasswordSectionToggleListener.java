@@ -3,21 +3,19 @@ package com.evreto.tdapplock;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Expands or collapses the developers section, whose content is a LinearLayout, and tracks its
- * state in developersExpanded.
+ * Expands or collapses the password section and tracks its state in passwordExpanded.
  */
-class SectionToggleListener3 implements View.OnClickListener {
+class PasswordSectionToggleListener implements View.OnClickListener {
 	final SettingsActivity activity;
-	private final LinearLayout contentLayout;
+	private final RelativeLayout contentLayout;
 	private final RelativeLayout headerLayout;
 	private final ImageView arrowIcon;
 
-	SectionToggleListener3(SettingsActivity activity,
-			LinearLayout hiddenLayout, RelativeLayout headerLayout,
+	PasswordSectionToggleListener(SettingsActivity activity,
+			RelativeLayout hiddenLayout, RelativeLayout headerLayout,
 			ImageView arrowIcon) {
 		this.activity = activity;
 		this.contentLayout = hiddenLayout;
@@ -29,17 +27,18 @@ class SectionToggleListener3 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The flag, rather than the view's visibility, decides the direction of the toggle, so
 		// both must stay in step.
-		if (activity.developersExpanded) {
-			activity.developersExpanded = false;
+		if (activity.passwordExpanded) {
+			activity.passwordExpanded = false;
 			contentLayout.setVisibility(View.GONE);
 			headerLayout.setBackgroundColor(Color.WHITE);
 			arrowIcon.setImageResource(R.drawable.collapse_down);
 		} else {
-			activity.developersExpanded = true;
+			activity.passwordExpanded = true;
 			contentLayout.setVisibility(View.VISIBLE);
 			headerLayout.setBackgroundColor(activity.getResources().getColor(
 					R.color.settings_select_option_background));
 			arrowIcon.setImageResource(R.drawable.collapse_up);
 		}
+
 	}
 }

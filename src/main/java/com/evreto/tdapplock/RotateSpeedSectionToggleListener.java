@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 /**
  * Expands or collapses the rotate speed section and tracks its state in rotateSpeedExpanded.
  */
-class SectionToggleListener2 implements View.OnClickListener {
+class RotateSpeedSectionToggleListener implements View.OnClickListener {
 	final SettingsActivity activity;
 	private final RelativeLayout contentLayout;
 	private final RelativeLayout headerLayout;
 	private final ImageView arrowIcon;
 
-	SectionToggleListener2(SettingsActivity activity,
+	RotateSpeedSectionToggleListener(SettingsActivity activity,
 			RelativeLayout hiddenLayout, RelativeLayout headerLayout,
 			ImageView arrowIcon) {
 		this.activity = activity;

@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements AppLockListener {
 				.beginTransaction();
 		fragmentTransaction.add(R.id.view3d, cubeFragment);
 		fragmentTransaction.commit();
-		cubeFragment.setRenderCallback(this);
+		cubeFragment.setUnlockListener(this);
 		// Null when launched without the extra; the kill receiver checks for that.
 		targetPackage = getIntent().getStringExtra("packageName");
 		registerReceiver(killReceiver, new IntentFilter("com.evreto.killactivity"));

@@ -1,13 +1,13 @@
 package com.evreto.tdapplock.callback;
 
 /**
- * Callback for unlock attempts that fail and for newly set passwords.
+ * Callback for each digit picked on the cube and for each four-digit code entered.
  */
 public interface LockCallback {
 
     /**
-     * Receives the password string from the failed unlock attempt.
+     * Receives the four-digit code entered.
      */
-    void onUnlockFailed(String unlockPwd);
-    void onPasswordSet(String newUnlockPwd);
+    void onCodeEntered(String code);
+    void onDigitPicked(String digit);
 }

@@ -37,7 +37,7 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 
 	CubeRenderer renderer;
 	PasswordStore store;
-	AppLockListener renderCallback;
+	AppLockListener unlockListener;
 	private GestureDetector gestureDetector;
 	String textureName;
 	WeakReference activityRef;
@@ -51,16 +51,16 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 			this);
 	InstallationPrefs settings;
 
-	public void setRenderCallback(
+	public void setUnlockListener(
 			AppLockListener listener) {
-		this.renderCallback = listener;
+		this.unlockListener = listener;
 	}
 
 	@Override
-	public void onPasswordSet(String newTexture) {
+	public void onDigitPicked(String digit) {
 
-		// Queued on the GL thread because the renderer's texture calls must run there.
-		glView.queueEvent(new TextureChangeTask(this, newTexture));
+		// Queued on the GL thread because the renderer's scene calls must run there.
+		glView.queueEvent(new DigitPickedTask(this, digit));
 	}
 
 	/**
@@ -121,11 +121,10 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 	}
 
 	/**
-	 * Runs on every entered code. A matching password counts as an unlock, despite the method's
-	 * name.
+	 * Runs on every entered code; a matching password unlocks.
 	 */
 	@Override
-	public void onUnlockFailed(String curPassword) {
+	public void onCodeEntered(String curPassword) {
 		store.open();
 
 		try {
@@ -134,7 +133,7 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 				((Vibrator) this.getActivity().getSystemService(
 						Context.VIBRATOR_SERVICE)).vibrate(100);
 
-				SoundSyncThread s = new SoundSyncThread(this);
+				HighlightThread s = new HighlightThread(this);
 
 				// Waits for the highlight thread to notify before unlocking. The thread starts
 				// while this monitor is held, so its notify cannot come before wait() starts.
@@ -142,12 +141,12 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 					s.start();
 					try {
 						s.wait();
-						SoundSyncThread.sleep(100);
+						HighlightThread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					// Unlock happens even if the wait is interrupted.
-					renderCallback.execute();
+					unlockListener.execute();
 				}
 			} else {
 				((Vibrator) this.getActivity().getSystemService(
@@ -257,11 +256,11 @@ public class CubeFragment extends GlFragmentBase implements View.OnTouchListener
 		renderer.onDestroy();
 		renderer = null;
 		store = null;
-		renderCallback = null;
+		unlockListener = null;
 		textureName = null;
 		gestureDetector = null;
 		glView = null;
-		setRenderCallback(null);
+		setUnlockListener(null);
 	}
 
 	@Override

@@ -31,9 +31,9 @@ import javax.microedition.khronos.opengles.GL10;
  * LockCallback.
  */
 public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener {
-	  private PointLight camera;
+	  private PointLight pointLight;
 	  private DirectionalLight light;
-	  private ObjectPicker world;
+	  private ObjectPicker picker;
 	  /**
 	   * Geometry for one cube of half-size 2 as 36 unindexed vertices (12 triangles, 108 floats).
 	   * The values near ±2 are kept as they are.
@@ -171,7 +171,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		  
 		  WeakReference reference = new WeakReference(context);
 		  this.context = (Context)reference.get();
-		  SharedPreferences settings = this.context.getSharedPreferences(this.context.getResources().getString(R.string.rotate_speed_shared_pref_name), 0x0);
+		  SharedPreferences settings = this.context.getSharedPreferences(this.context.getResources().getString(R.string.rotate_speed_shared_pref_name), Context.MODE_PRIVATE);
 		  // rotateSpeed is degrees per frame. The default of 4 gives a 90-degree spin in 23
 		  // frames. A stored 0 means a spin never finishes.
 		  this.rotateSpeed = settings.getInt("rotate_speed_value", 4);
@@ -182,7 +182,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 
 	  /**
 	   * Builds all 27 cubes: six are loaded from resources and 21 are clones placed around them.
-	   * This needs this.world to exist already, so initScene must create the picker first.
+	   * This needs this.picker to exist already, so initScene must create the picker first.
 	   */
 	  private void addCubes()
 	  {
@@ -197,7 +197,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		  {
 			  if ((i != 2) && (i != 5))
 		      {     
-				loadCube( new StringBuilder( String.valueOf(i+1)).toString(), oids[tidindex], this.gridPositions[i], this.cubeTextures[tidindex] );
+				loadCube( String.valueOf(i+1), oids[tidindex], this.gridPositions[i], this.cubeTextures[tidindex] );
 		        tidindex++;
 		      }   
 		  }
@@ -218,12 +218,12 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 				  obj.rotateAround(new Vector3(0.0D, 1.0D, 0.0D), 90.0D);
 				  // i + index gives "3", "6" and "9" for i = 0, 2, 4. These match the right-column
 				  // slots this clone occupies.
-				  obj.setName(new StringBuilder(String.valueOf(i + index)).toString());
+				  obj.setName(String.valueOf(i + index));
 				  index++;
 				  this.cubes.add(obj);
 				  this.objectCache.addChild(obj);
 				  getCurrentScene().addChild(obj);
-				  this.world.registerObject(obj);
+				  this.picker.registerObject(obj);
 	          
 				  Object3D o2 = cloneObject( (Object3D)this.cubes.get(i) );
 				  o2.setPosition(((Object3D)this.cubes.get(i)).getPosition().x, ((Object3D)this.cubes.get(i))
@@ -233,7 +233,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 				  this.cubes.add(o2);
 				  this.objectCache.addChild(o2);
 				  getCurrentScene().addChild(o2);
-				  this.world.registerObject(o2);
+				  this.picker.registerObject(o2);
 	          
 				  Object3D o3 = cloneObject( (Object3D)this.cubes.get(i) );
 				  o3.setPosition(this.cubeHalfSize, ((Object3D)this.cubes.get(i))
@@ -242,7 +242,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 				  this.cubes.add(o3);
 				  this.objectCache.addChild(o3);
 				  getCurrentScene().addChild(o3);
-				  this.world.registerObject(o3);
+				  this.picker.registerObject(o3);
 		      }
 		      else
 		      {
@@ -254,7 +254,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		          this.cubes.add(o1);
 		          this.objectCache.addChild(o1);
 		          getCurrentScene().addChild(o1);
-		          this.world.registerObject(o1);
+		          this.picker.registerObject(o1);
 	          
 		          Object3D o2 = cloneObject( (Object3D)this.cubes.get(i) );
 		          o2.setPosition(((Object3D)this.cubes.get(i)).getPosition().x, ((Object3D)this.cubes.get(i))
@@ -263,7 +263,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		          this.cubes.add(o2);
 		          this.objectCache.addChild(o2);
 		          getCurrentScene().addChild(o2);
-		          this.world.registerObject(o2);
+		          this.picker.registerObject(o2);
 	          
 		          Object3D o3 = cloneObject( (Object3D)this.cubes.get(i) );
 		          o3.setPosition(this.cubeHalfSize, ((Object3D)this.cubes.get(i))
@@ -273,7 +273,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		          this.cubes.add(o3);
 		          this.objectCache.addChild(o3);
 		          getCurrentScene().addChild(o3);
-		          this.world.registerObject(o3);
+		          this.picker.registerObject(o3);
 	          
 		          Object3D o4 = cloneObject( (Object3D)this.cubes.get(i) );
 		          o4.setPosition(-this.cubeHalfSize, ((Object3D)this.cubes.get(i))
@@ -283,7 +283,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		          this.cubes.add(o4);
 		          this.objectCache.addChild(o4);
 		          getCurrentScene().addChild(o4);
-		          this.world.registerObject(o4);
+		          this.picker.registerObject(o4);
 		        
 		        }
 		  }
@@ -334,7 +334,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	      this.cubes.add(temp);
 	      this.objectCache.addChild(temp);
 	      getCurrentScene().addChild(temp);
-	      this.world.registerObject(temp);
+	      this.picker.registerObject(temp);
 	    }
 	    catch (ParsingException e)
 	    {
@@ -388,18 +388,18 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	  @Override
 	  protected void initScene()
 	  {
-	    this.world = new ObjectPicker(this);
+	    this.picker = new ObjectPicker(this);
 	    
-	    this.world.setOnObjectPickedListener(this);
+	    this.picker.setOnObjectPickedListener(this);
 	    
 	    this.light = new DirectionalLight(0.3F, -0.3F, -1.0D);
 	    this.light.setPower(0.6F);
 	    
-	    this.camera = new PointLight();
-	    this.camera.setPosition(0.0D, 0.0D, 4);
-	    this.camera.setPower(0.5F);
+	    this.pointLight = new PointLight();
+	    this.pointLight.setPosition(0.0D, 0.0D, 4);
+	    this.pointLight.setPower(0.5F);
 	    
-	    this.getCurrentScene().addLight(this.camera);
+	    this.getCurrentScene().addLight(this.pointLight);
 	    this.getCurrentScene().addLight(this.light);
 	    this.getCurrentCamera().setZ(50);
 	    
@@ -424,27 +424,26 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	    }
 	  }
 
-	  protected void onTouchMove(float x, float y)
+	  protected void onTouchDown(float x, float y)
 	  {
 	    // Picking is ignored during a spin, and names are refreshed first. That way, a picked cube
 	    // reports the digit of the slot it now fills.
 	    if (!this.spinning)
 	    {
 	      updateCubeLabels();
-	      this.world.getObjectAt(x, y);
+	      this.picker.getObjectAt(x, y);
 	    }
 	  }
 
 	  @Override
 	  public void onObjectPicked(Object3D obj) {
-	    String tmp = this.pendingText;
-	    this.pendingText = (tmp + obj.getName());
+	    this.pendingText += obj.getName();
 	    if (this.pendingText.length() != 4)
-	      this.listener.onPasswordSet(obj.getName());
+	      this.listener.onDigitPicked(obj.getName());
 	    else
 	    {
 	      showLabel(obj.getName());
-	      this.listener.onUnlockFailed(this.pendingText);
+	      this.listener.onCodeEntered(this.pendingText);
 	      this.pendingText = "";
 	    }
 	  }
@@ -660,9 +659,9 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	    this.normals = null;
 	    this.indexMap = null;
 	    this.context = null;
-	    this.camera = null;
+	    this.pointLight = null;
 	    this.light = null;
-	    this.world = null;
+	    this.picker = null;
 	    this.listener = null;
 	    this.objectCache = null;
 	    this.cubeTemplate = null;
@@ -699,7 +698,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	   */
 	  private void selectTextures()
 	  {
-	    if (this.cubeTexture.equals("" + "flower"))
+	    if (this.cubeTexture.equals("flower"))
 	    {
 	      this.cubeTextures[0] = "cube_3.png";
 	      this.cubeTextures[1] = "cube_12.png";
@@ -709,7 +708,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	      this.cubeTextures[5] = "cube_18.png";
 	      this.starTexture = "cube_star.png";
 	    }
-	    else if (this.cubeTexture.equals("" + "monalisa"))
+	    else if (this.cubeTexture.equals("monalisa"))
 	    {
 	      this.cubeTextures[0] = "m_cube_3.png";
 	      this.cubeTextures[1] = "m_cube_12.png";
@@ -719,7 +718,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	      this.cubeTextures[5] = "m_cube_18.png";
 	      this.starTexture = "m_cube_star.png";
 	    }
-	    else if (this.cubeTexture.equals("" + "universe"))
+	    else if (this.cubeTexture.equals("universe"))
 	    {
 		      this.cubeTextures[0] = "universe_cube_3.png";
 		      this.cubeTextures[1] = "universe_cube_12.png";
@@ -729,7 +728,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		      this.cubeTextures[5] = "universe_cube_18.png";
 		      this.starTexture = "universe_cube_star.png";
 	    }
-	    else if (this.cubeTexture.equals("" + "skull"))
+	    else if (this.cubeTexture.equals("skull"))
 	    {
 		      this.cubeTextures[0] = "skull_cube_3.png";
 		      this.cubeTextures[1] = "skull_cube_12.png";
@@ -739,7 +738,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		      this.cubeTextures[5] = "skull_cube_18.png";
 		      this.starTexture = "skull_cube_star.png";
 	    }
-	    else if (this.cubeTexture.equals("" + "ironman"))
+	    else if (this.cubeTexture.equals("ironman"))
 	    {
 		      this.cubeTextures[0] = "im_cube_3.png";
 		      this.cubeTextures[1] = "im_cube_12.png";
@@ -749,7 +748,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 		      this.cubeTextures[5] = "im_cube_18.png";
 		      this.starTexture = "im_cube_star.png";
 	    }
-	    else if (this.cubeTexture.equals("" + "glow"))
+	    else if (this.cubeTexture.equals("glow"))
 	    {
 	    	this.cubeTextures[0] = "glow_cube_3.png";
 	    	this.cubeTextures[1] = "glow_cube_12.png";
@@ -759,7 +758,7 @@ public class CubeRenderer extends BaseRenderer implements OnObjectPickedListener
 	    	this.cubeTextures[5] = "glow_cube_18.png";
 	      this.starTexture = "glow_cube_star.png";
 	    }
-	    else if (this.cubeTexture.equals("" + "butterfly"))
+	    else if (this.cubeTexture.equals("butterfly"))
 		    {
 		      this.cubeTextures[0] = "butterfly_cube_3.png";
 		      this.cubeTextures[1] = "butterfly_cube_12.png";

@@ -17,6 +17,6 @@ class TouchEventTask implements Runnable {
 	@Override
 	public void run() {
 		// Coordinates are view pixels as given by MotionEvent.
-		fragment.renderer.onTouchMove(this.x, this.y);
+		fragment.renderer.onTouchDown(this.x, this.y);
 	}
 }

@@ -3,10 +3,10 @@ package com.evreto.tdapplock.cube;
 /**
  * Shows the unlock highlights, then notifies the waiting unlock code.
  */
-class SoundSyncThread extends Thread {
+class HighlightThread extends Thread {
 	final CubeFragment fragment;
 
-	SoundSyncThread(CubeFragment fragment) {
+	HighlightThread(CubeFragment fragment) {
 		this.fragment = fragment;
 	}
 

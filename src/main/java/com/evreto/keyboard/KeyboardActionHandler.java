@@ -1,5 +1,6 @@
 package com.evreto.keyboard;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 import android.view.View;
@@ -21,10 +22,10 @@ class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListener {
         Editable editable = edittext.getText();
         int start = edittext.getSelectionStart();
         // Cancel button
-        if (primaryCode == -3) {
+        if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             this.controller.hideKeyboard();
             // Backspace button
-        } else if (primaryCode == -5) {
+        } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             if (editable != null && start > 0)
                 editable.delete(start - 1, start);
             // Clear button

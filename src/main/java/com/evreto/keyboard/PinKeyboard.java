@@ -53,7 +53,7 @@ public class PinKeyboard {
     }
 
     public boolean isShowing() {
-        return keyboardView.getVisibility() == View.VISIBLE ? true : false;
+        return keyboardView.getVisibility() == View.VISIBLE;
 
     }
 

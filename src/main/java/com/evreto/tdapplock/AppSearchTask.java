@@ -27,12 +27,12 @@ class AppSearchTask implements Runnable {
 		if (query.length() > 0) {
 			ArrayList resolveInfoList = new ArrayList();
 			for (ResolveInfo resolveInfo : (List<ResolveInfo>) activity.packages) {
-				String packageName = (resolveInfo.loadLabel(activity
+				String label = (resolveInfo.loadLabel(activity
 						.getPackageManager())).toString().toLowerCase();
 				// A substring match on the lowercased label; the length check only skips labels
 				// shorter than the query.
-				if (query.length() <= packageName.length()
-						&& packageName.contains(query.toLowerCase())) {
+				if (query.length() <= label.length()
+						&& label.contains(query.toLowerCase())) {
 					resolveInfoList.add(resolveInfo);
 				}
 			}

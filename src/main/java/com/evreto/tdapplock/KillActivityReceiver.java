@@ -16,11 +16,11 @@ class KillActivityReceiver extends BroadcastReceiver {
 		this.activity = activity;
 	}
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		
 		// Only intents carrying this process's token count; all others are dropped.
-		if (arg1 == null
-				|| !UninstallAppService.REFRESH_TOKEN.equals(arg1.getStringExtra("token"))) {
+		if (intent == null
+				|| !UninstallAppService.REFRESH_TOKEN.equals(intent.getStringExtra("token"))) {
 			return;
 		}
 		activity.finish();

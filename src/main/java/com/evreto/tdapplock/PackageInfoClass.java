@@ -54,7 +54,7 @@ public class PackageInfoClass extends Activity {
 	/**
 	 * Each call starts a new thread, one per query change, with no cancel of earlier searches.
 	 */
-	final boolean startBackgroundLock(String s) {
+	final boolean startBackgroundSearch(String s) {
 		Thread t = new Thread(new AppSearchTask(this, s));
 		t.start();
 		return true;

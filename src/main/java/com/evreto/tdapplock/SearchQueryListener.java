@@ -17,7 +17,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 	@Override
 	public boolean onQueryTextChange(String s) {
 		// Returning true marks the event handled, so the default search intent is never sent.
-		activity.startBackgroundLock(s);
+		activity.startBackgroundSearch(s);
 		return true;
 	}
 	
@@ -25,7 +25,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 	public boolean onQueryTextSubmit(String s) {
 		
 		Log.e("onQueryTextSubmit", " onQueryTextSubmit");
-		activity.startBackgroundLock(s);
+		activity.startBackgroundSearch(s);
 		return true;
 	}
 }
